@@ -1,0 +1,89 @@
+package com.priradex.gravityflip;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.List;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
+import net.minecraft.class_3222;
+import net.minecraft.server.MinecraftServer;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/** Each test boots the stand-in server as its main does and ticks it directly. */
+class GravityFlipModTest {
+	private static final String FRAME = "\u2550".repeat(35);
+	private MinecraftServer server;
+	private class_3222 alice;
+
+	@BeforeEach
+	void boot() throws Exception {
+		server = MinecraftServer.start();
+		server.console("join Alice");
+		alice = server.method_14571().get(0);
+		server.tick();
+	}
+
+	private void ticks(int count) {
+		for (int i = 0; i < count; i++) server.tick();
+	}
+
+	private List<String> lines(class_3222 player) {
+		return player.method_5671().lines;
+	}
+
+	@Test
+	void serverLoadsTheModThroughFabricModJson() {
+		assertTrue(server.mods.contains(GravityFlipMod.getInstance()));
+		assertEquals(1, ServerTickEvents.END_SERVER_TICK.size());
+		assertEquals(1, ServerPlayConnectionEvents.JOIN.size());
+	}
+
+	@Test
+	void startAnswersOnceAndMistypedCommandIsUnknown() {
+		server.console("gravityflip start");
+		server.console("gravityflip start");
+		server.console("gravityflip");
+		assertEquals(List.of("Gravity flips started! First flip in 300 seconds.", "Gravity flips are already running!",
+				"Unknown or incomplete command"), server.console.lines);
+	}
+
+	@Test
+	void flipAfter6000TicksFreezesAndTurnsGravity() {
+		server.console("gravityflip start");
+		ticks(5999);
+		lines(alice).clear();
+		server.tick();
+		String gravity = lines(alice).get(7).substring("gravity ".length());
+		assertNotEquals("down", gravity);
+		assertEquals(List.of("velocity 0.0 0.0 0.0", "effect field_5909 50 ticks level 255",
+				"effect field_5913 50 ticks level 250", "effect field_5902 40 ticks level 0",
+				"sound field_14879 volume 1.5 pitch 0.5", "sound field_14669 volume 0.8 pitch 1.5",
+				"sound field_14709 volume 0.5 pitch 2.0", "gravity " + gravity, FRAME, "GRAVITY FLIPPED!",
+				"You are now flipped " + (gravity.equals("up") ? "UPSIDE DOWN" : gravity.toUpperCase()), FRAME), lines(alice));
+	}
+
+	@Test
+	void unfreezeAfter40TicksThenTheNextFullWait() {
+		server.console("gravityflip start");
+		ticks(6039);
+		lines(alice).clear();
+		server.tick();
+		assertEquals(List.of("effect field_5909 removed", "effect field_5913 removed", "effect field_5902 removed",
+				"sound field_15081 volume 0.5 pitch 2.0"), lines(alice));
+		ticks(5999);
+		assertFalse(lines(alice).contains("GRAVITY FLIPPED!"));
+		server.tick();
+		assertTrue(lines(alice).contains("GRAVITY FLIPPED!"));
+	}
+
+	@Test
+	void joiningPlayerGetsTheCurrentGravity() {
+		assertEquals(List.of("gravity down"), lines(alice));
+		server.console("gravityflip start");
+		ticks(6000);
+		server.console("join Bob");
+		server.tick();
+		assertEquals(List.of(lines(alice).get(lines(alice).size() - 5)), lines(server.method_14571().get(1)));
+	}
+}

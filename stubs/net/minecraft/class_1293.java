@@ -1,0 +1,4 @@
+// Stand-in for Minecraft's StatusEffectInstance (class_1293), not the real thing.
+package net.minecraft;
+
+public record class_1293(String effect, int duration, int amplifier, boolean ambient, boolean showParticles, boolean showIcon) {}
