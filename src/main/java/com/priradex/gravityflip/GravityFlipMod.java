@@ -120,7 +120,7 @@ public class GravityFlipMod implements ModInitializer {
 		ticksUntilFlip--;
 
 		// Handle countdown
-		if (ticksUntilFlip <= COUNTDOWN_START * 20 && ticksUntilFlip > 0) {
+		if (ticksUntilFlip < COUNTDOWN_START * 20 && ticksUntilFlip > 0) {
 			// Rounds up to whole seconds: 99 ticks shows 5, 19 ticks shows 1.
 			int currentSecond = (ticksUntilFlip / 20) + 1;
 			if (currentSecond != countdownSeconds) {

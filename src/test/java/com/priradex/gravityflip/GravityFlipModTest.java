@@ -2,6 +2,7 @@ package com.priradex.gravityflip;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.ArrayList;
 import java.util.List;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
@@ -46,6 +47,19 @@ class GravityFlipModTest {
 		server.console("gravityflip");
 		assertEquals(List.of("Gravity flips started! First flip in 300 seconds.", "Gravity flips are already running!",
 				"Unknown or incomplete command"), server.console.lines);
+	}
+
+	@Test
+	void countdownCountsFiveToOneWithRisingBeeps() {
+		server.console("gravityflip start");
+		ticks(5899);
+		lines(alice).clear();
+		ticks(100);
+		List<String> expected = new ArrayList<>();
+		for (int n = 5; n > 0; n--) {
+			expected.addAll(List.of("sound field_14793 volume 1.0 pitch 1." + (5 - n), "⚠ Gravity flip in " + n + "... ⚠"));
+		}
+		assertEquals(expected, lines(alice));
 	}
 
 	@Test
