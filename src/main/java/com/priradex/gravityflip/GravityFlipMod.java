@@ -9,6 +9,7 @@ import java.util.UUID;
 
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
+import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.minecraft.class_124;
@@ -82,6 +83,13 @@ public class GravityFlipMod implements ModInitializer {
 				player.field_13995.method_3734().method_44252(player.method_5671(),
 						"gravity set_base_direction " + currentGravity.method_10151());
 			});
+		});
+
+		// Register player death event to bring the next flip closer
+		ServerLivingEntityEvents.AFTER_DEATH.register((entity, damageSource) -> {
+			if (entity instanceof class_3222 player) {
+				onPlayerDeath(player);
+			}
 		});
 
 		// Log the initial flip interval

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.ArrayList;
 import java.util.List;
+import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.minecraft.class_3222;
@@ -33,11 +34,16 @@ class GravityFlipModTest {
 		return player.method_5671().lines;
 	}
 
+	private long flips() {
+		return lines(alice).stream().filter("GRAVITY FLIPPED!"::equals).count();
+	}
+
 	@Test
 	void serverLoadsTheModThroughFabricModJson() {
 		assertTrue(server.mods.contains(GravityFlipMod.getInstance()));
 		assertEquals(1, ServerTickEvents.END_SERVER_TICK.size());
 		assertEquals(1, ServerPlayConnectionEvents.JOIN.size());
+		assertEquals(1, ServerLivingEntityEvents.AFTER_DEATH.size());
 	}
 
 	@Test
@@ -99,5 +105,34 @@ class GravityFlipModTest {
 		server.console("join Bob");
 		server.tick();
 		assertEquals(List.of(lines(alice).get(lines(alice).size() - 5)), lines(server.method_14571().get(1)));
+	}
+
+	@Test
+	void deathTellsEveryoneAndBringsTheFlip600TicksSooner() {
+		server.console("join Bob");
+		server.console("gravityflip start");
+		server.tick();
+		server.console("kill Alice");
+		for (class_3222 player : server.method_14571()) {
+			assertEquals(List.of("Alice died! Next flip is now 30 seconds sooner!", "sound field_14792 volume 0.3 pitch 2.0"),
+					lines(player).subList(lines(player).size() - 2, lines(player).size()));
+		}
+		ticks(5398);
+		assertEquals(0, flips());
+		server.tick();
+		assertEquals(1, flips());
+	}
+
+	@Test
+	void tenDeathsFloorTheIntervalAt20TicksAndBringTheFlipOnTheNextTick() {
+		server.console("gravityflip start");
+		server.tick();
+		for (int i = 0; i < 10; i++) server.console("kill Alice");
+		server.tick();
+		assertEquals(1, flips());
+		ticks(59);
+		assertEquals(1, flips());
+		server.tick();
+		assertEquals(2, flips());
 	}
 }
