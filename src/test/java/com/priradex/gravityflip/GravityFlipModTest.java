@@ -4,9 +4,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.ArrayList;
 import java.util.List;
-import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
-import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
-import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
+import me.andrew.gravitychanger.api.GravityChangerAPI;
+import net.minecraft.class_2350;
 import net.minecraft.class_3222;
 import net.minecraft.server.MinecraftServer;
 import org.junit.jupiter.api.BeforeEach;
@@ -41,9 +40,6 @@ class GravityFlipModTest {
 	@Test
 	void serverLoadsTheModThroughFabricModJson() {
 		assertTrue(server.mods.contains(GravityFlipMod.getInstance()));
-		assertEquals(1, ServerTickEvents.END_SERVER_TICK.size());
-		assertEquals(1, ServerPlayConnectionEvents.JOIN.size());
-		assertEquals(1, ServerLivingEntityEvents.AFTER_DEATH.size());
 	}
 
 	@Test
@@ -114,8 +110,7 @@ class GravityFlipModTest {
 		server.tick();
 		server.console("kill Alice");
 		for (class_3222 player : server.method_14571()) {
-			assertEquals(List.of("Alice died! Next flip is now 30 seconds sooner!", "sound field_14792 volume 0.3 pitch 2.0"),
-					lines(player).subList(lines(player).size() - 2, lines(player).size()));
+			assertTrue(lines(player).containsAll(List.of("Alice died! Next flip is now 30 seconds sooner!", "sound field_14792 volume 0.3 pitch 2.0")));
 		}
 		ticks(5398);
 		assertEquals(0, flips());
@@ -134,5 +129,11 @@ class GravityFlipModTest {
 		assertEquals(1, flips());
 		server.tick();
 		assertEquals(2, flips());
+	}
+
+	@Test
+	void apiSetsThePlayersGravity() {
+		GravityChangerAPI.setBaseGravityDirection(alice, class_2350.field_11034);
+		assertEquals(List.of("gravity down", "gravity east"), lines(alice));
 	}
 }

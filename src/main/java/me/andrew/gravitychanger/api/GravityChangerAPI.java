@@ -6,9 +6,11 @@ import net.minecraft.class_3222;
 public class GravityChangerAPI {
 
   /**
-   * Calls here change nothing; direction is set by the gravity command.
+   * Sets the player's gravity direction through the gravity command.
    */
   public static void setBaseGravityDirection(class_3222 player, class_2350 direction) {
-    // No-op; gravity is applied through the gravity command instead
+    // Runs as the player, as GravityFlipMod does
+    player.field_13995.method_3734().method_44252(player.method_5671(),
+        "gravity set_base_direction " + direction.method_10151());
   }
 }
