@@ -88,9 +88,9 @@ class GravityFlipModTest {
 		assertEquals(List.of("effect field_5909 removed", "effect field_5913 removed", "effect field_5902 removed",
 				"sound field_15081 volume 0.5 pitch 2.0"), lines(alice));
 		ticks(5999);
-		assertFalse(lines(alice).contains("GRAVITY FLIPPED!"));
+		assertEquals(0, flips());
 		server.tick();
-		assertTrue(lines(alice).contains("GRAVITY FLIPPED!"));
+		assertEquals(1, flips());
 	}
 
 	@Test
