@@ -158,7 +158,7 @@ public class GravityFlipMod implements ModInitializer {
 
 		// Display message
 		class_2561 message = class_2561.method_43470("⚠ Gravity flip in " + seconds + "... ⚠")
-				.method_27695(new class_124[]{class_124.field_1054, class_124.field_1067});
+				.method_27695(class_124.field_1054, class_124.field_1067);
 
 		server.method_3760().method_43514(message, false);
 	}
@@ -241,7 +241,7 @@ public class GravityFlipMod implements ModInitializer {
 		String directionName = getDirectionName(currentGravity);
 
 		class_2561 title = class_2561.method_43470("GRAVITY FLIPPED!")
-				.method_27695(new class_124[]{class_124.field_1067, class_124.field_1061});
+				.method_27695(class_124.field_1067, class_124.field_1061);
 		class_2561 subtitle = class_2561.method_43470("You are now flipped " + directionName)
 				.method_27692(class_124.field_1080);
 
