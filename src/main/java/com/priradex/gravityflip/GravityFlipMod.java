@@ -1,5 +1,6 @@
 package com.priradex.gravityflip;
 
+import com.mojang.brigadier.Command;
 import com.mojang.brigadier.context.CommandContext;
 
 import java.util.HashSet;
@@ -153,7 +154,7 @@ public class GravityFlipMod implements ModInitializer {
 			// Pitch rises as the count falls: 5 gives 1.0, 1 gives 1.4.
 			player.method_37908().method_8396(null, player.method_24515(),
 					class_3417.field_14793.comp_349(), class_3419.field_15250, 
-					1.0f, 1.0f + (0.1f * (5 - seconds)));
+					1.0f, 1.0f + (0.1f * (COUNTDOWN_START - seconds)));
 		}
 
 		// Display message
@@ -218,7 +219,7 @@ public class GravityFlipMod implements ModInitializer {
 			// Apply potion effects for drama
 			player.method_6092(new class_1293(class_1294.field_5909, 50, 255, false, false, false));   // SLOWNESS
 			player.method_6092(new class_1293(class_1294.field_5913, 50, 250, false, false, false));
-			player.method_6092(new class_1293(class_1294.field_5902, 40, 0, false, false, false));
+			player.method_6092(new class_1293(class_1294.field_5902, FREEZE_DURATION, 0, false, false, false));
 		}
 	}
 
@@ -309,8 +310,7 @@ public class GravityFlipMod implements ModInitializer {
 		} else {
 			context.getSource().method_9226(() -> class_2561.method_43470("Gravity flips are already running!").method_27692(class_124.field_1061), false);
 		}
-		// Brigadier success result.
-		return 1;
+		return Command.SINGLE_SUCCESS;
 	}
 
 	public static GravityFlipMod getInstance() {
