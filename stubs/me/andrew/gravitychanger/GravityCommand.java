@@ -2,6 +2,7 @@
 // direction of the player who runs it.
 package me.andrew.gravitychanger;
 
+import com.mojang.brigadier.Command;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
@@ -18,7 +19,7 @@ public class GravityCommand implements ModInitializer {
         directions.then(class_2170.method_9247(direction.method_10151()).executes(context -> {
           if (context.getSource().player == null) return 0;
           context.getSource().see("gravity " + direction.method_10151());
-          return 1;
+          return Command.SINGLE_SUCCESS;
         }));
       }
       dispatcher.register(class_2170.method_9247("gravity").then(directions));
